@@ -1,0 +1,71 @@
+package hd.player.ui.main
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.content.ContentValues
+import android.os.Looper
+import android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+
+import hd.player.R
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import stubs.MediaStoreProvider
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Before
+    fun putVideos() {
+        val provider = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        for ((path, bucket, duration) in listOf(
+            Triple("/m/b.mp4", 2, 3_725_000), Triple("/c/c.mp4", 1, 5_000),
+            Triple("/m/a.mp4", 2, 125_000))) {
+            provider.insert(EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put("_data", path)
+                put("_display_name", path.substringAfterLast('/'))
+                put("bucket_id", bucket)
+                put("bucket_display_name", if (bucket == 1) "Camera" else "Movies")
+                put("duration", duration)
+                put("mime_type", "video/mp4")
+            })
+        }
+    }
+
+    private fun start(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    // The list on top of the container, laid out.
+    private fun list(activity: MainActivity): RecyclerView {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.container)!!.view as RecyclerView
+    }
+
+    private fun rows(list: RecyclerView, vararg ids: Int) = (0 until list.childCount).map { i ->
+        ids.map { list.getChildAt(i).findViewById<TextView>(it)!!.text.toString() }
+    }
+
+    @Test
+    fun listsTheFoldersInBucketIdOrder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE)
+        assertEquals(listOf(listOf("Camera", "1"), listOf("Movies", "2")),
+            rows(list(start()), R.id.folder_name, R.id.total_count))
+    }
+
+    @Test
+    fun withoutThePermissionAsksForItAndListsNothing() {
+        val activity = start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(READ_EXTERNAL_STORAGE),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.container))
+    }
+}
