@@ -40,11 +40,11 @@ class VideoAdapter(private val videoList: List<Video>,
         }
     }
 
-    // time is in milliseconds; zero or negative gives an empty string. The hour field is taken
-    // modulo 24. Example: 3_725_000 gives "01:02:05"; 125_000 gives "02:05".
+    // time is in milliseconds; zero or negative gives an empty string. The hour field counts all
+    // hours. Example: 3_725_000 gives "01:02:05"; 125_000 gives "02:05"; 90_000_000 gives "25:00:00".
     fun readableDuration(time: Long): String {
         if (time <= 0) return ""
-        val hours = time / (1000 * 60 * 60) % 24
+        val hours = time / (1000 * 60 * 60)
         val minutes = time / (1000 * 60) % 60
         val seconds = time / 1000 % 60
 

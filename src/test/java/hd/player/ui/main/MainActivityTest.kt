@@ -5,11 +5,16 @@ import android.content.ContentValues
 import android.os.Looper
 import android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.VideoView
+
+import com.khizar1556.mkvideoplayer.MKPlayerActivity
 
 import hd.player.R
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +45,10 @@ class MainActivityTest {
         }
     }
 
-    private fun start(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start(granted: Boolean = true): MainActivity {
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     // The list on top of the container, laid out.
     private fun list(activity: MainActivity): RecyclerView {
@@ -55,17 +62,38 @@ class MainActivityTest {
 
     @Test
     fun listsTheFoldersInBucketIdOrder() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE)
         assertEquals(listOf(listOf("Camera", "1"), listOf("Movies", "2")),
             rows(list(start()), R.id.folder_name, R.id.total_count))
     }
 
     @Test
     fun withoutThePermissionAsksForItAndListsNothing() {
-        val activity = start()
+        val activity = start(granted = false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(READ_EXTERNAL_STORAGE),
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.container))
+    }
+
+    @Test
+    fun folderTapListsItsVideosByNameAndBackReturnsToTheFolders() {
+        val activity = start()
+        list(activity).getChildAt(1).performClick()
+        assertEquals(listOf(listOf("a.mp4", "02:05"), listOf("b.mp4", "01:02:05")),
+            rows(list(activity), R.id.video_name, R.id.video_duration))
+        activity.onBackPressed()
+        assertEquals(listOf(listOf("Camera"), listOf("Movies")), rows(list(activity), R.id.folder_name))
+    }
+
+    @Test
+    fun videoTapPlaysItsPath() {
+        val activity = start()
+        list(activity).getChildAt(1).performClick()
+        list(activity).getChildAt(1).performClick()
+        val player = Robolectric.buildActivity(MKPlayerActivity::class.java,
+            shadowOf(activity).nextStartedActivity).setup().get()
+        val video = player.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as VideoView
+        assertEquals("/m/b.mp4", shadowOf(video).videoPath)
+        assertTrue(video.isPlaying)
     }
 }
