@@ -2,6 +2,7 @@ package hd.player.ui.main
 
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.content.ContentValues
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
 import android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 import android.support.v7.widget.RecyclerView
@@ -67,12 +68,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun withoutThePermissionAsksForItAndListsNothing() {
+    fun withoutThePermissionAsksForItAndListsNothingUntilGranted() {
         val activity = start(granted = false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(READ_EXTERNAL_STORAGE),
             shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.container))
+        activity.onRequestPermissionsResult(0, arrayOf(READ_EXTERNAL_STORAGE), intArrayOf(PERMISSION_GRANTED))
+        assertEquals(2, list(activity).childCount)
     }
 
     @Test
