@@ -11,7 +11,7 @@ import hd.player.model.Folder
 import kotlinx.android.synthetic.main.list_item_folder.view.*
 
 class FolderAdapter(private val folderList: List<Folder>,
-                    private val set: (String) -> Unit) :
+                    private val onItemClick: (String) -> Unit) :
     RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
     // RecyclerView attaches item views itself, so the inflated row must not be attached to parent
     // here.
@@ -23,13 +23,14 @@ class FolderAdapter(private val folderList: List<Folder>,
         return folderList.size
     }
 
-    // The listener keeps the position given at bind time and hands that row's bucket id to set.
+    // The listener keeps the position given at bind time and hands that row's bucket id to
+    // onItemClick.
     override fun onBindViewHolder(viewHolder: FolderViewHolder, position: Int) {
         with(viewHolder.itemView) {
             folder_name.text = folderList[position].name
             total_count.text = folderList[position].count.toString()
             setOnClickListener {
-                set(folderList[position].id)
+                onItemClick(folderList[position].id)
             }
         }
     }

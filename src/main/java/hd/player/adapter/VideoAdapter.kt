@@ -13,7 +13,7 @@ import hd.player.model.Video
 import kotlinx.android.synthetic.main.list_item_video.view.*
 
 class VideoAdapter(private val videoList: List<Video>,
-                   private val set: (String) -> Unit) : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
+                   private val onItemClick: (String) -> Unit) : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         return VideoViewHolder(
@@ -35,7 +35,7 @@ class VideoAdapter(private val videoList: List<Video>,
             video_duration.text = readableDuration(videoList[position].duration)
             // Clicking passes the file path, which the caller plays.
             setOnClickListener {
-                set(videoList[position].path)
+                onItemClick(videoList[position].path)
             }
         }
     }
