@@ -57,7 +57,7 @@ class VideoFragment : Fragment() {
     }
 
     private fun getVideoList(bucketId: String): MutableList<Video> {
-        var folderList = mutableListOf<Video>()
+        var videoList = mutableListOf<Video>()
         val projection = arrayOf(DATA, DISPLAY_NAME, DURATION)
         // The bucket id is bound through the ? placeholder rather than joined into the SQL.
         val selection = "$BUCKET_ID = ?"
@@ -73,7 +73,7 @@ class VideoFragment : Fragment() {
             if (cursor.count > 0) {
                 // Rows arrive sorted by display name, and the adapter keeps that order.
                 while (cursor.moveToNext()) {
-                    folderList.add(
+                    videoList.add(
                         Video(
                             cursor.getString(cursor.getColumnIndex(DATA)),
                             cursor.getString(cursor.getColumnIndex(DISPLAY_NAME)),
@@ -85,9 +85,9 @@ class VideoFragment : Fragment() {
                 }
             }
         }
-        Log.d("COUNT", folderList.size.toString())
+        Log.d("COUNT", videoList.size.toString())
         cursor?.close()
-        return folderList
+        return videoList
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
