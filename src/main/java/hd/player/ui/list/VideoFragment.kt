@@ -103,10 +103,9 @@ class VideoFragment : Fragment() {
         fun newInstance(bucketId: String): VideoFragment {
             val bundle = Bundle()
             bundle.putString(BUCKET_ID, bucketId)
-            val videoFragment = VideoFragment().apply {
+            return VideoFragment().apply {
                 arguments = bundle
             }
-            return videoFragment
         }
     }
 }
