@@ -73,7 +73,7 @@ class FolderFragment : Fragment() {
                     folderList.add(
                         Folder(
                             cursor.getString(cursor.getColumnIndex(BUCKET_ID)),
-                            cursor.getString(cursor.getColumnIndex(BUCKET_DISPLAY_NAME)),
+                            cursor.getString(cursor.getColumnIndex(BUCKET_DISPLAY_NAME)) ?: "",
                             cursor.getString(cursor.getColumnIndex(DATA)),
                             cursor.getString(cursor.getColumnIndex("total")).toLong()
                         )

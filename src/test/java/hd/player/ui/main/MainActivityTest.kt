@@ -29,21 +29,27 @@ import stubs.MediaStoreProvider
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private lateinit var store: MediaStoreProvider
+
     @Before
     fun putVideos() {
-        val provider = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        store = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         for ((path, bucket, duration) in listOf(
             Triple("/m/b.mp4", 2, 3_725_000), Triple("/c/c.mp4", 1, 5_000),
             Triple("/m/a.mp4", 2, 125_000))) {
-            provider.insert(EXTERNAL_CONTENT_URI, ContentValues().apply {
-                put("_data", path)
-                put("_display_name", path.substringAfterLast('/'))
-                put("bucket_id", bucket)
-                put("bucket_display_name", if (bucket == 1) "Camera" else "Movies")
-                put("duration", duration)
-                put("mime_type", "video/mp4")
-            })
+            put(path, bucket, if (bucket == 1) "Camera" else "Movies", duration)
         }
+    }
+
+    private fun put(path: String, bucket: Int, bucketName: String?, duration: Int?) {
+        store.insert(EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put("_data", path)
+            put("_display_name", path.substringAfterLast('/'))
+            put("bucket_id", bucket)
+            put("bucket_display_name", bucketName)
+            put("duration", duration)
+            put("mime_type", "video/mp4")
+        })
     }
 
     private fun start(granted: Boolean = true): MainActivity {
@@ -64,6 +70,13 @@ class MainActivityTest {
     @Test
     fun listsTheFoldersInBucketIdOrder() {
         assertEquals(listOf(listOf("Camera", "1"), listOf("Movies", "2")),
+            rows(list(start()), R.id.folder_name, R.id.total_count))
+    }
+
+    @Test
+    fun aFolderWithoutANameIsListedWithAnEmptyName() {
+        put("/r.mp4", 3, null, 5_000)
+        assertEquals(listOf(listOf("Camera", "1"), listOf("Movies", "2"), listOf("", "1")),
             rows(list(start()), R.id.folder_name, R.id.total_count))
     }
 
