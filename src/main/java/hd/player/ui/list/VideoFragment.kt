@@ -77,7 +77,7 @@ class VideoFragment : Fragment() {
                         Video(
                             cursor.getString(cursor.getColumnIndex(DATA)),
                             cursor.getString(cursor.getColumnIndex(DISPLAY_NAME)),
-                            cursor.getString(cursor.getColumnIndex(DURATION)).toLong()
+                            cursor.getString(cursor.getColumnIndex(DURATION))?.toLong() ?: 0
                         )
                     )
                     // Each path also goes into urls, in the same order as the returned list.

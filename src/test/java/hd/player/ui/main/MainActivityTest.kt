@@ -102,6 +102,15 @@ class MainActivityTest {
     }
 
     @Test
+    fun aVideoWithoutADurationIsListedWithAnEmptyDuration() {
+        put("/c/d.mp4", 1, "Camera", null)
+        val activity = start()
+        list(activity).getChildAt(0).performClick()
+        assertEquals(listOf(listOf("c.mp4", "00:05"), listOf("d.mp4", "")),
+            rows(list(activity), R.id.video_name, R.id.video_duration))
+    }
+
+    @Test
     fun videoTapPlaysItsPath() {
         val activity = start()
         list(activity).getChildAt(1).performClick()
